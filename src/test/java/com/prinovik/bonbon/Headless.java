@@ -22,6 +22,7 @@ import com.prinovik.bonbon.play.BubbleScreen;
 import org.mockito.ArgumentCaptor;
 import org.mockito.stubbing.Answer;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 
 /**
@@ -80,16 +81,36 @@ public final class Headless {
 		return input.getValue();
 	}
 
-	/** A touch down and up at a point in box units, turned into window pixels. */
-	public static void tap(InputProcessor input, float boxX, float boxY) {
-		int x = Math.round(boxX * BubbleScreen.boxToGame);
-		int y = Math.round((BubbleScreen.boxHeight - boxY) * BubbleScreen.boxToGame);
-		input.touchDown(x, y, 0, 0);
-		input.touchUp(x, y, 0, 0);
+	/** A touch down at a point in box units, turned into window pixels. */
+	public static void touchDown(InputProcessor input, float boxX, float boxY) {
+		input.touchDown(Math.round(boxX * BubbleScreen.boxToGame),
+				Math.round((BubbleScreen.boxHeight - boxY) * BubbleScreen.boxToGame), 0, 0);
 	}
 
+	public static void tap(InputProcessor input, float boxX, float boxY) {
+		touchDown(input, boxX, boxY);
+		input.touchUp(0, 0, 0, 0);
+	}
+
+	/** Renders frames of 0.1 s; ten of them run a whole button transition. */
 	public static void frames(ApplicationListener game, int count) {
 		for (int i = 0; i < count; i++)
 			game.render();
+	}
+
+	/** Reads a field the game keeps to itself, such as the text a display draws. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
 	}
 }

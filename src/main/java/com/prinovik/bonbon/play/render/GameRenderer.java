@@ -26,6 +26,8 @@ public class GameRenderer extends BubbleRenderer {
 	
 	public GameRenderer(GameScreen screen) {
 		super(screen);
+		// The artifacts share one static font and measure their text with it when built.
+		ScoreIncrementArtifact.setFont(AssetManager.font);
 		// Static, so each new GameRenderer resets the midpoint for all of them.
 		SCREEN_MIDDLE_X = GameScreen.boxWidth / 2f;
 		SCREEN_MIDDLE_Y = GameScreen.boxHeight / 2f;
