@@ -452,7 +452,7 @@ public class GameScreen extends BubbleScreen {
 		state = GameState.GAME_OVER;
 		// The high score is written only when beaten.
 		if (score > highScore) { prefManager.setHighScore(score); highScore = score; }
-		prefManager.setBestTime(timePlayed);
+		prefManager.setBestTime(timer);
 		prefManager.setBestCombo(totalPopped);
 		// Starts the game-over pop sweep.
 		popSweep = POP_SWEEP_THRESHOLD;
