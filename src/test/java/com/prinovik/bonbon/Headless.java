@@ -19,6 +19,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.prinovik.bonbon.play.BubbleScreen;
+import com.prinovik.bonbon.play.ui.CircularTextDisplay;
 import org.mockito.ArgumentCaptor;
 import org.mockito.stubbing.Answer;
 
@@ -98,7 +99,12 @@ public final class Headless {
 			game.render();
 	}
 
-	/** Reads a field the game keeps to itself, such as the text a display draws. */
+	/** The text a display draws. */
+	public static String text(CircularTextDisplay display) {
+		return (String) field(display, "text");
+	}
+
+	/** Reads a field the game keeps to itself. */
 	public static Object field(Object owner, String name) {
 		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
 			try {

@@ -7,7 +7,6 @@ import com.prinovik.bonbon.play.object.Bubble;
 import com.prinovik.bonbon.play.object.Colour;
 import com.prinovik.bonbon.play.score.GooglePlayServicesManager;
 import com.prinovik.bonbon.play.ui.CircularObject;
-import com.prinovik.bonbon.play.ui.CircularTextDisplay;
 import org.junit.Before;
 
 /** Starts BubbleGame as the launcher does, on fresh preferences, and plays it through its input. */
@@ -52,9 +51,5 @@ public abstract class RGKOGameTest {
 
 	void tap(CircularObject circular) {
 		Headless.tap(input, circular.x, circular.y);
-	}
-
-	static String text(CircularTextDisplay display) {
-		return (String) Headless.field(display, "text");
 	}
 }

@@ -37,9 +37,9 @@ public class RGKOMenuTest extends RGKOGameTest {
 		assertEquals(GameState.GAME_SCORE, screen.state);
 		assertEquals(Arrays.asList(screen.comboDisplay, screen.highScoreDisplay, screen.timeDisplay, screen.backButton),
 				screen.circulars);
-		assertEquals("42", text(screen.highScoreDisplay));
-		assertEquals("7", text(screen.comboDisplay));
-		assertEquals("2:05", text(screen.timeDisplay));
+		assertEquals("42", Headless.text(screen.highScoreDisplay));
+		assertEquals("7", Headless.text(screen.comboDisplay));
+		assertEquals("2:05", Headless.text(screen.timeDisplay));
 
 		tap(screen.backButton);
 		Headless.frames(game, 11);

@@ -107,9 +107,9 @@ public class RGKOPlayTest extends RGKOGameTest {
 		assertTrue(screen.bubbles.isEmpty());
 		assertTrue(screen.circulars.containsAll(Arrays.asList(screen.comboDisplay, screen.highScoreDisplay,
 				screen.timeDisplay, screen.replayButton, screen.menuButton)));
-		assertEquals("3", text(screen.highScoreDisplay));
-		assertEquals("2", text(screen.comboDisplay));
-		assertEquals("0:01", text(screen.timeDisplay));
+		assertEquals("3", Headless.text(screen.highScoreDisplay));
+		assertEquals("2", Headless.text(screen.comboDisplay));
+		assertEquals("0:01", Headless.text(screen.timeDisplay));
 
 		tap(screen.replayButton);
 		assertEquals(GameState.GAME_PLAY, screen.state);
