@@ -38,7 +38,6 @@ public class DesktopLauncher {
 	static class ModeGame extends Game {
 		
 		final boolean classic;
-		BubbleInputProcessor input;
 		
 		ModeGame(boolean classic) {
 			this.classic = classic;
@@ -49,6 +48,7 @@ public class DesktopLauncher {
 			float width = Gdx.graphics.getWidth();
 			float height = Gdx.graphics.getHeight();
 			Gdx.input.setCatchBackKey(true);
+			BubbleInputProcessor input;
 			if (classic) {
 				GameScreen screen = new GameScreen(width, height);
 				input = new GameInputProcessor(screen);
