@@ -361,7 +361,7 @@ public class RGKOScreen extends BubbleScreen {
 		leaderboardButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick() {
-				gpsm.submitBest(prefManager.getHighScore(), prefManager.getBestCombo(), (int) prefManager.getBestTime() * 1000);
+				gpsm.submitBest(prefManager.getHighScore(), prefManager.getBestCombo(), (int) (prefManager.getBestTime() * 1000));
 				gpsm.openLeaderboard();
 			}
 		});
@@ -906,7 +906,7 @@ public class RGKOScreen extends BubbleScreen {
 		if (newBestTime) transMan.addToBeAdded(0.28f, bestTimeDisplay);
 		if (gpsm != null) {
 			if (gpsm.isSignedIn()) {
-				gpsm.submitBest(prefManager.getHighScore(), prefManager.getBestCombo(), (int) prefManager.getBestTime() * 1000);
+				gpsm.submitBest(prefManager.getHighScore(), prefManager.getBestCombo(), (int) (prefManager.getBestTime() * 1000));
 				gpsm.updateAchievement(score, bestCombo, 0, (int) timer);
 				transMan.addToBeAdded(0.275f, leaderboardButton);
 				transMan.addToBeAdded(0.25f, signOutButton);
