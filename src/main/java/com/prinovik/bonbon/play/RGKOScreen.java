@@ -826,11 +826,11 @@ public class RGKOScreen extends BubbleScreen {
 			// restarts it at 1, and currCol null makes the first click always restart it.
 			if (col == currCol) {
 				combo++;
-				if (combo > bestCombo) bestCombo = combo;
 			} else {
 				currCol = col;
 				combo = 1;
 			}
+			if (combo > bestCombo) bestCombo = combo;
 			int add = combo;
 			if (doubleTime > 0) add *= 2;
 			scoreAdd(add);
