@@ -911,6 +911,8 @@ public class RGKOScreen extends BubbleScreen {
 				transMan.addToBeAdded(0.275f, leaderboardButton);
 				transMan.addToBeAdded(0.25f, signOutButton);
 				transMan.addToBeAdded(0.225f, achievementsButton);
+			} else {
+				transMan.addToBeAdded(0.25f, shareButton);
 			}
 		}
 		transMan.addToBeAdded(0.25f, replayButton);
@@ -957,6 +959,7 @@ public class RGKOScreen extends BubbleScreen {
 				transMan.addToBeAdded(0.5f, comboDisplay);
 				transMan.addToBeAdded(0.4f, highScoreDisplay);
 				transMan.addToBeAdded(0.3f, timeDisplay);
+				transMan.addToBeAdded(0.2f, shareButton);
 				transMan.addToBeAdded(0.2f, backButton);
 			}
 		} else {
