@@ -14,6 +14,7 @@ import com.prinovik.bonbon.play.object.RGKOGoodBubble;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class RGKOPlayTest extends RGKOGameTest {
 
@@ -49,11 +50,15 @@ public class RGKOPlayTest extends RGKOGameTest {
 		tap(red2);
 		assertEquals(2, screen.combo);
 		assertEquals(3, screen.score);
+		RGKOAssetManager.font.setScale(1f);
 		tap(green);
 		assertEquals(1, screen.combo);
 		assertEquals(4, screen.score);
 		assertEquals(2, screen.bestCombo);
 		assertTrue(screen.bubbles.isEmpty());
+		// Both "1" increments are measured at the scale they draw with, whatever the font held.
+		List<?> incrs = (List<?>) Headless.field(screen.renderer, "incrs");
+		assertEquals(Headless.field(incrs.get(0), "xbound"), Headless.field(incrs.get(2), "xbound"));
 
 		Headless.frames(game, 20);
 		Color drawn = RGKOAssetManager.font.getColor();

@@ -35,6 +35,7 @@ public class ScoreIncrementArtifact {
 		alpha = 0.85f;
 		this.scale = scale;
 
+		font.setScale(0.08f * scale);
 		BitmapFont.TextBounds bound = font.getBounds(text);
 		xbound = bound.width / 2f;
 		ybound = bound.height / 2f;
