@@ -453,7 +453,7 @@ public class GameScreen extends BubbleScreen {
 		// The high score is written only when beaten.
 		if (score > highScore) { prefManager.setHighScore(score); highScore = score; }
 		prefManager.setBestTime(timer);
-		prefManager.setBestCombo(totalPopped);
+		prefManager.setBestCombo(longestStreak);
 		// Starts the game-over pop sweep.
 		popSweep = POP_SWEEP_THRESHOLD;
 		transMan.ready();
