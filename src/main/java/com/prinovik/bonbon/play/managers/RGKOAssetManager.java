@@ -75,7 +75,7 @@ public class RGKOAssetManager {
 		greenTexReg = new TextureRegion(
 				bubbleTex, 514, 2, 508, 508);
 		orangeTexReg = new TextureRegion(
-				bubbleTex, 0, 516, 508, 508);
+				bubbleTex, 2, 514, 508, 508);
 		badTexReg = new TextureRegion(
 				bubbleTex, 514, 514, 508, 508);
 		bombTexReg = new TextureRegion(
