@@ -84,6 +84,11 @@ public class RGKORenderer extends BubbleRenderer {
 	@Override
 	public void dispose() {
 		super.dispose();
+		// Each of the four colour loads made a texture of its own.
+		orangeBurst.getSprite().getTexture().dispose();
+		redBurst.getSprite().getTexture().dispose();
+		greenBurst.getSprite().getTexture().dispose();
+		blueBurst.getSprite().getTexture().dispose();
 	}
 
 	@Override
