@@ -288,9 +288,9 @@ public abstract class BubbleScreen implements Screen, Disposable {
 	protected void popAndSplitBubble( Bubble bubble ){
 		// A radius above 18 splits into three bubbles and above 14.5 into two; any smaller bubble
 		// just pops.
-		if( bubble.radius > 18 ){
+		if( bubble.radius > Bubble.LARGE ){
 			splitBubbleIntoThrees( bubble );
-		} else if( bubble.radius > 14.5f ){
+		} else if( bubble.radius > Bubble.MEDIUM ){
 			splitBubbleIntoTwos( bubble );
 		} else {
 			popBubble( bubble );

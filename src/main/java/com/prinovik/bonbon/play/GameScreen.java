@@ -104,43 +104,43 @@ public class GameScreen extends BubbleScreen {
 	}
 
 	protected void initCirculars() {
-		playButton = new CircularButton(boxWidth / 2, boxHeight / 2, 11.8f, AssetManager.playTexReg);
+		playButton = new CircularButton(boxWidth / 2, boxHeight / 2, CircularObject.BUTTON_SIZE, AssetManager.playTexReg);
 		playButton.enable();
 		playButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick() { gamePlay(); }
 		});
 		
-		settingsButton = new CircularButton(boxWidth / 2, boxHeight * 0.3f, 11.8f, AssetManager.settingsTexReg);
+		settingsButton = new CircularButton(boxWidth / 2, boxHeight * 0.3f, CircularObject.BUTTON_SIZE, AssetManager.settingsTexReg);
 		settingsButton.enable();
 		settingsButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick() { removeCircular(settingsButton); gameSettings(); }
 		});
 
-		backButton = new CircularButton(boxWidth / 2, boxHeight * 0.15f, 11.8f, AssetManager.backTexReg);
+		backButton = new CircularButton(boxWidth / 2, boxHeight * 0.15f, CircularObject.BUTTON_SIZE, AssetManager.backTexReg);
 		backButton.enable();
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick() { removeCircular(backButton); back(); }
 		});
 
-		replayButton = new CircularButton(boxWidth * 0.35f, boxHeight / 3.2f, 11.8f, AssetManager.replayTexReg);
+		replayButton = new CircularButton(boxWidth * 0.35f, boxHeight / 3.2f, CircularObject.BUTTON_SIZE, AssetManager.replayTexReg);
 		replayButton.enable();
 		replayButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick() { removeCircular(replayButton); gameReplay(); }
 		});
 
-		menuButton = new CircularButton(boxWidth * 0.65f, boxHeight / 3.2f, 11.8f, AssetManager.menuTexReg);
+		menuButton = new CircularButton(boxWidth * 0.65f, boxHeight / 3.2f, CircularObject.BUTTON_SIZE, AssetManager.menuTexReg);
 		menuButton.enable();
 		menuButton.setOnClickListener(new OnClickListener() {
 			@Override public void onClick() { removeCircular(menuButton); gameMenu(); }
 		});
 
-		soundToggle = new CircularToggle(boxWidth * 0.3f, boxHeight / 2, 11.8f, AssetManager.soundOnTexReg, AssetManager.soundOffTexReg, sound);
+		soundToggle = new CircularToggle(boxWidth * 0.3f, boxHeight / 2, CircularObject.BUTTON_SIZE, AssetManager.soundOnTexReg, AssetManager.soundOffTexReg, sound);
 		soundToggle.enable();
 		soundToggle.setOnToggleListener(new OnToggleListener() {
 			@Override public void onToggle(boolean on) { sound = on; prefManager.setSound(on); SoundManager.setAudible(on); popCircular(soundToggle); }
 		});
 		
-		gravityToggle = new CircularToggle(boxWidth * 0.7f, boxHeight / 2, 11.8f, AssetManager.gravityDownTexReg, AssetManager.gravityUpTexReg, gravityDown);
+		gravityToggle = new CircularToggle(boxWidth * 0.7f, boxHeight / 2, CircularObject.BUTTON_SIZE, AssetManager.gravityDownTexReg, AssetManager.gravityUpTexReg, gravityDown);
 		gravityToggle.enable();
 		gravityToggle.setOnToggleListener(new OnToggleListener() {
 			@Override public void onToggle(boolean on) { 
@@ -152,9 +152,9 @@ public class GameScreen extends BubbleScreen {
 			}
 		});
 		
-		highScoreDisplay = new CircularTextDisplay(boxWidth * 0.5f, boxHeight / 1.5f, 11.8f, AssetManager.highScoreTexReg, AssetManager.font);
-		longestStreakDisplay = new CircularTextDisplay(boxWidth * 0.2f, boxHeight / 1.5f, 11.8f, AssetManager.longestStreakTexReg, AssetManager.font);
-		totalPoppedDisplay = new CircularTextDisplay(boxWidth * 0.8f, boxHeight / 1.5f, 11.8f, AssetManager.totalPoppedTexReg, AssetManager.font);
+		highScoreDisplay = new CircularTextDisplay(boxWidth * 0.5f, boxHeight / 1.5f, CircularObject.BUTTON_SIZE, AssetManager.highScoreTexReg, AssetManager.font);
+		longestStreakDisplay = new CircularTextDisplay(boxWidth * 0.2f, boxHeight / 1.5f, CircularObject.BUTTON_SIZE, AssetManager.longestStreakTexReg, AssetManager.font);
+		totalPoppedDisplay = new CircularTextDisplay(boxWidth * 0.8f, boxHeight / 1.5f, CircularObject.BUTTON_SIZE, AssetManager.totalPoppedTexReg, AssetManager.font);
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class GameScreen extends BubbleScreen {
 				if (bubble instanceof GoodBubble) {
 					// Small good bubbles get a larger hit area, reaching radius 16 but adding at
 					// most 5.5. Example: radius 9 is hit within 14.5.
-					if (bubble.radius < 16) radadd = Math.min(5.5f, 16 - bubble.radius);
+					if (bubble.radius < Bubble.CLICK_THRESHOLD) radadd = Math.min(5.5f, Bubble.CLICK_THRESHOLD - bubble.radius);
 					if (Math.hypot(bubble.body.getPosition().x - boxX, bubble.body.getPosition().y - boxY) < bubble.radius + radadd) {
 						clickBubble(bubble);
 						return;

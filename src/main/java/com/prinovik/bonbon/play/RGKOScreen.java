@@ -262,7 +262,7 @@ public class RGKOScreen extends BubbleScreen {
 	}
 	
 	protected void initCirculars() {		
-		playButton = new RGKOCircularButton(boxWidth / 2f, boxHeight / 2f, 11.8f, 
+		playButton = new RGKOCircularButton(boxWidth / 2f, boxHeight / 2f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.playTexReg, Colour.RED);
 		playButton.enable();
 		playButton.setOnClickListener(new OnClickListener() {
@@ -271,7 +271,7 @@ public class RGKOScreen extends BubbleScreen {
 				gamePlay();
 			}
 		});
-		scoreButton = new RGKOCircularButton(boxWidth / 2f, boxHeight * 0.325f, 11.8f, 
+		scoreButton = new RGKOCircularButton(boxWidth / 2f, boxHeight * 0.325f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.scoreTexReg, Colour.ORANGE);
 		scoreButton.enable();
 		scoreButton.setOnClickListener(new OnClickListener() {
@@ -281,7 +281,7 @@ public class RGKOScreen extends BubbleScreen {
 				gameScore();
 			}
 		});
-		settingsButton = new RGKOCircularButton(boxWidth / 2f, boxHeight * 0.15f, 11.8f, 
+		settingsButton = new RGKOCircularButton(boxWidth / 2f, boxHeight * 0.15f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.settingsTexReg, Colour.GREEN);
 		settingsButton.enable();
 		settingsButton.setOnClickListener(new OnClickListener() {
@@ -291,7 +291,7 @@ public class RGKOScreen extends BubbleScreen {
 				gameSettings();
 			}
 		});
-		backButton = new RGKOCircularButton(boxWidth / 2f, boxHeight * 0.15f, 11.8f, 
+		backButton = new RGKOCircularButton(boxWidth / 2f, boxHeight * 0.15f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.backTexReg, Colour.RED);
 		backButton.enable();
 		backButton.setOnClickListener(new OnClickListener() {
@@ -301,7 +301,7 @@ public class RGKOScreen extends BubbleScreen {
 				back();
 			}
 		});
-		replayButton = new RGKOCircularButton(boxWidth * 0.35f, boxHeight * 0.15f, 11.8f, 
+		replayButton = new RGKOCircularButton(boxWidth * 0.35f, boxHeight * 0.15f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.replayTexReg, Colour.RED);
 		replayButton.enable();
 		replayButton.setOnClickListener(new OnClickListener() {
@@ -311,7 +311,7 @@ public class RGKOScreen extends BubbleScreen {
 				gameReplay();
 			}
 		});
-		menuButton = new RGKOCircularButton(boxWidth * 0.65f, boxHeight * 0.15f, 11.8f, 
+		menuButton = new RGKOCircularButton(boxWidth * 0.65f, boxHeight * 0.15f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.menuTexReg, Colour.GREEN);
 		menuButton.enable();
 		menuButton.setOnClickListener(new OnClickListener() {
@@ -321,7 +321,7 @@ public class RGKOScreen extends BubbleScreen {
 				gameMenu();
 			}
 		});
-		shareButton = new RGKOCircularButton(boxWidth * 0.5f, boxHeight * 0.34f, 11.8f, 
+		shareButton = new RGKOCircularButton(boxWidth * 0.5f, boxHeight * 0.34f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.shareTexReg, Colour.ORANGE);
 		shareButton.enable();
 		shareButton.setOnClickListener(new OnClickListener() {
@@ -330,7 +330,7 @@ public class RGKOScreen extends BubbleScreen {
 				gpsm.signIn();
 			}
 		});
-		signOutButton = new RGKOCircularButton(boxWidth * 0.5f, boxHeight * 0.34f, 11.8f, 
+		signOutButton = new RGKOCircularButton(boxWidth * 0.5f, boxHeight * 0.34f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.signOutTexReg, Colour.ORANGE);
 		signOutButton.enable();
 		signOutButton.setOnClickListener(new OnClickListener() {
@@ -374,7 +374,7 @@ public class RGKOScreen extends BubbleScreen {
 				gpsm.openAchievements();
 			}
 		});
-		soundToggle = new RGKOCircularToggle(boxWidth * 0.3f, boxHeight / 2f, 11.8f, 
+		soundToggle = new RGKOCircularToggle(boxWidth * 0.3f, boxHeight / 2f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.soundOnTexReg, RGKOAssetManager.soundOffTexReg, sound, Colour.ORANGE);
 		soundToggle.enable();
 		soundToggle.setOnToggleListener(new OnToggleListener() {
@@ -386,7 +386,7 @@ public class RGKOScreen extends BubbleScreen {
 				popCircular(soundToggle);
 			}
 		});
-		gravityToggle = new RGKOCircularToggle(boxWidth * 0.7f, boxHeight / 2f, 11.8f, 
+		gravityToggle = new RGKOCircularToggle(boxWidth * 0.7f, boxHeight / 2f, CircularObject.BUTTON_SIZE, 
 				RGKOAssetManager.gravityDownTexReg, RGKOAssetManager.gravityUpTexReg, gravityDown, Colour.GREEN);
 		gravityToggle.enable();
 		gravityToggle.setOnToggleListener(new OnToggleListener() {
@@ -407,9 +407,9 @@ public class RGKOScreen extends BubbleScreen {
 				RGKOAssetManager.comboTexReg, RGKOAssetManager.font, Colour.GREEN);
 		newHighScoreDisplay = new RGKOCircularTextDisplay(boxWidth * 0.5f + 12, boxHeight / 1.45f + 12, 5.782f, 
 				RGKOAssetManager.newTexReg, RGKOAssetManager.font, Colour.RED);
-		bestComboDisplay = new RGKOCircularTextDisplay(boxWidth * 0.22f + 9, boxHeight / 1.45f + 9, 4.7200003f, 
+		bestComboDisplay = new RGKOCircularTextDisplay(boxWidth * 0.22f + 9, boxHeight / 1.45f + 9, CircularObject.BUTTON_SIZE * 0.4f, 
 				RGKOAssetManager.bestTexReg, RGKOAssetManager.font, Colour.RED);
-		bestTimeDisplay = new RGKOCircularTextDisplay(boxWidth * 0.78f + 9, boxHeight / 1.45f + 9, 4.7200003f, 
+		bestTimeDisplay = new RGKOCircularTextDisplay(boxWidth * 0.78f + 9, boxHeight / 1.45f + 9, CircularObject.BUTTON_SIZE * 0.4f, 
 				RGKOAssetManager.bestTexReg, RGKOAssetManager.font, Colour.RED);
 	}
 	
@@ -654,11 +654,11 @@ public class RGKOScreen extends BubbleScreen {
 						lastPowerUp = 0f;
 						paintPopped = Math.max(paintPopped - 1, 0);
 						if (rand < 0.12) {
-							createPowerUpBubble(x, y, 8f, PowerUp.SLOW);
+							createPowerUpBubble(x, y, RGKOPowerUpBubble.POWER_UP_SIZE, PowerUp.SLOW);
 						} else if (rand < 0.25) {
-							createPowerUpBubble(x, y, 8f, PowerUp.BOMB);
+							createPowerUpBubble(x, y, RGKOPowerUpBubble.POWER_UP_SIZE, PowerUp.BOMB);
 						} else {
-							createPowerUpBubble(x, y, 8f, PowerUp.PAINT);
+							createPowerUpBubble(x, y, RGKOPowerUpBubble.POWER_UP_SIZE, PowerUp.PAINT);
 						}
 					} else {
 						// Bad bubbles use 6 + 0.6 * radius, e.g. 11.4 to 16.8. The clipping test
@@ -795,7 +795,7 @@ public class RGKOScreen extends BubbleScreen {
 					// Good bubbles under radius 16 get extra touch radius up to 5.5. Radius 12 is
 					// hit within 16, radius 9 within 14.5. Only the first matching bubble in list
 					// order is clicked.
-					if (bubble.radius < 16) radadd = Math.min(5.5f, 16 - bubble.radius);
+					if (bubble.radius < Bubble.CLICK_THRESHOLD) radadd = Math.min(5.5f, Bubble.CLICK_THRESHOLD - bubble.radius);
 					if (Math.hypot(bubble.body.getPosition().x - boxX, 
 							bubble.body.getPosition().y - boxY) < bubble.radius + radadd) {
 						clickBubble(bubble);
