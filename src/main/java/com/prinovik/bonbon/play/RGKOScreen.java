@@ -524,23 +524,23 @@ public class RGKOScreen extends BubbleScreen {
 	
 	void initDifficulty() {
 		diff = new DifficultyLevel();
-		diff.addDifficulty(8f, 1.4285715f, -17f, 0.05, 0.0);
-		diff.addDifficulty(11f, 1.4285715f, -17f, 0.12, 0.021);
+		diff.addDifficulty(8f, 1f / 0.7f, -17f, 0.05, 0.0);
+		diff.addDifficulty(11f, 1f / 0.7f, -17f, 0.12, 0.021);
 		diff.addDifficulty(11f, 1.25f, -17.2f, 0.12, 0.02);
-		diff.addDifficulty(12f, 1.1111112f, -17.5f, 0.12, 0.019);
+		diff.addDifficulty(12f, 1f / 0.9f, -17.5f, 0.12, 0.019);
 		diff.addDifficulty(12f, 1.0f, -17.75f, 0.12, 0.018);
-		diff.addDifficulty(12f, 0.9090909f, -18f, 0.12, 0.017);
+		diff.addDifficulty(12f, 1f / 1.1f, -18f, 0.12, 0.017);
 		diff.addDifficulty(13f, 0.8f, -19f, 0.12, 0.017);
-		diff.addDifficulty(13f, 0.71428573f, -20f, 0.13, 0.016);
-		diff.addDifficulty(13f, 0.64516133f, -21f, 0.14, 0.016);
-		diff.addDifficulty(13f, 0.58823526f, -22f, 0.15, 0.015);
-		diff.addDifficulty(13, 0.5405405f, -23f, 0.15, 0.015);
+		diff.addDifficulty(13f, 1f / 1.4f, -20f, 0.13, 0.016);
+		diff.addDifficulty(13f, 1f / 1.55f, -21f, 0.14, 0.016);
+		diff.addDifficulty(13f, 1f / 1.7f, -22f, 0.15, 0.015);
+		diff.addDifficulty(13, 1f / 1.85f, -23f, 0.15, 0.015);
 		diff.addDifficulty(15f, 0.5f, -24f, 0.15, 0.0145);
-		diff.addDifficulty(15f, 0.45454544f, -25f, 0.15, 0.014);
-		diff.addDifficulty(15f, 0.41666666f, -26f, 0.15, 0.0135);
-		diff.addDifficulty(15f, 0.3846154f, -25f, 0.15, 0.0135);
-		diff.addDifficulty(15f, 0.35714287f, -25f, 0.15, 0.013);
-		diff.addDifficulty(120f, 0.33333334f, -26f, 0.16, 0.013);
+		diff.addDifficulty(15f, 1f / 2.2f, -25f, 0.15, 0.014);
+		diff.addDifficulty(15f, 1f / 2.4f, -26f, 0.15, 0.0135);
+		diff.addDifficulty(15f, 1f / 2.6f, -25f, 0.15, 0.0135);
+		diff.addDifficulty(15f, 1f / 2.8f, -25f, 0.15, 0.013);
+		diff.addDifficulty(120f, 1f / 3f, -26f, 0.16, 0.013);
 		diff.addDifficulty(40f, 0.3f, -26f, 0.18, 0.012);
 		diff.addDifficulty(40f, 0.28f, -27f, 0.2, 0.012);
 		diff.addDifficulty(40f, 0.265f, -27f, 0.22, 0.012);
