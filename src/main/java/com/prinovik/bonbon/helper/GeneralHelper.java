@@ -13,8 +13,7 @@ public class GeneralHelper {
     }
     
     public static Color colorize(float r, float g, float b, float f){
-    	Color c = new Color(r/255,g/255,b/255,f/255);
-        return c;
+        return new Color(r/255,g/255,b/255,f/255);
     }
     
     /**
@@ -28,8 +27,7 @@ public class GeneralHelper {
     	if( secondStr.length() == 1 ){
     		secondStr = "0" + secondStr;
     	}
-    	String timeStr = minutes + ":" + secondStr;
-        return timeStr;
+        return minutes + ":" + secondStr;
     }
 
 }

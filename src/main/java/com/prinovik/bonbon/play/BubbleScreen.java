@@ -374,8 +374,7 @@ public abstract class BubbleScreen implements Screen, Disposable {
     	float absx = (float)Math.sqrt( absxsqr ) * randomPosNeg();
     	float absy = (float)Math.sqrt( absqr-absxsqr ) * randomPosNeg();
     	
-    	Vector2 vector = new Vector2( absx , absy );
-    	return vector;
+    	return new Vector2( absx , absy );
 	}
 	
 	/*
@@ -436,7 +435,6 @@ public abstract class BubbleScreen implements Screen, Disposable {
     		}
     	}
 		fullness = Math.min(deepest / boxHeight, 1);
-    	return;
     }
 
     /*

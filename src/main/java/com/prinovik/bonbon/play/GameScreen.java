@@ -267,7 +267,7 @@ public class GameScreen extends BubbleScreen {
 				if (gravityDown)
 					world.setGravity(gravity);
 				else
-					world.setGravity(new Vector2(0, -1 * gravity.y));
+					world.setGravity(new Vector2(0, -gravity.y));
 			}
 		});
 	}
@@ -282,11 +282,8 @@ public class GameScreen extends BubbleScreen {
 	
 	private void spawnBubble() {
 		if (state == GameState.GAME_PLAY) {
-			boolean bad;
-	
 			// Thirty percent of spawns are bad.
-			if (Math.random() < 0.3) bad = true;
-			else bad = false;
+			boolean bad = Math.random() < 0.3;
 			
 			// Up to four placements are tried, and the last is used even if it overlaps.
 			for	(int i = 0; i < SPAWN_CLIPPING_CHECKS; i++) {
@@ -299,7 +296,7 @@ public class GameScreen extends BubbleScreen {
 				
 				// Keeps the whole bubble inside the width: x runs from radius to boxWidth -
 				// radius.
-				float x = (radius + ((boxWidth - 2 * radius) * (float) Math.random()));
+				float x = radius + (boxWidth - 2 * radius) * (float) Math.random();
 				
 				float y;
 				// Spawns fully off screen, 13 units beyond the wall the bubbles fall from.

@@ -562,7 +562,7 @@ public class RGKOScreen extends BubbleScreen {
 				} else {
 					// Gravity up flips only the vertical component; any horizontal component of
 					// the stage gravity is dropped.
-					world.setGravity(new Vector2(0, gravity.y * -1));
+					world.setGravity(new Vector2(0, -gravity.y));
 				}
 			}
 		});
@@ -727,9 +727,9 @@ public class RGKOScreen extends BubbleScreen {
 			// Both offsets are doubled to become velocities.
 			Vector2 v1 = randomDirection(bubble.radius / 3f);
 			Vector2 v2 = new Vector2(v1).rotate(180 + randomOne() * 60);
-			Bubble b1 = createGoodBubble(v1.x + x, v1.y + y, radius / 1.7f + randomOne() * 1f * 0.9f, col);
+			Bubble b1 = createGoodBubble(v1.x + x, v1.y + y, radius / 1.7f + randomOne() * 0.9f, col);
 			b1.body.setLinearVelocity(v1.scl(2f).add(0, speed));
-			Bubble b2 = createGoodBubble(v2.x + x, v2.y + y, radius / 1.8f + randomOne() * 1f * 0.9f, col);
+			Bubble b2 = createGoodBubble(v2.x + x, v2.y + y, radius / 1.8f + randomOne() * 0.9f, col);
 			b2.body.setLinearVelocity(v2.scl(2f).add(0, speed));
 		}
 	}
@@ -835,7 +835,7 @@ public class RGKOScreen extends BubbleScreen {
 			if (doubleTime > 0) add *= 2;
 			scoreAdd(add);
 			((RGKORenderer) renderer).addIncrementDisplay(bubble.body.getPosition().x, 
-					bubble.body.getPosition().y, Math.min((float) ((add + 25) / 35f), 1.3f), Integer.toString(add), col);
+					bubble.body.getPosition().y, Math.min((add + 25) / 35f, 1.3f), Integer.toString(add), col);
 			popAndSplitBubble(bubble);
 		}
 	}

@@ -26,7 +26,7 @@ public class RGKOTransitionManager {
 			this.transit = transit;
 			this.obj = obj;
 		}
-	};
+	}
 	
 	public List<TransitionPairs> toBeAdded = new ArrayList<TransitionPairs>();
 	public List<TransitionPairs> toBeRemoved = new ArrayList<TransitionPairs>();

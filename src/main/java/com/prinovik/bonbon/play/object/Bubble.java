@@ -76,8 +76,7 @@ public class Bubble{
 		float vpos = this.body.getPosition().y;
 		// Depth is clamped to between 0 and radius. With radius 10, water 4 above the centre gives
 		// 4, and water 15 above gives 10.
-		float underwater = Math.max(Math.min(radius,  waterlevel - vpos), 0.0f);
-		return underwater;
+		return Math.max(Math.min(radius,  waterlevel - vpos), 0.0f);
 	}
 
 	public static void init(World world)

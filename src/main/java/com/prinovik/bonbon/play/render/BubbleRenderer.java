@@ -156,10 +156,10 @@ public class BubbleRenderer implements Disposable {
 		// particles.
 		pop.setMaxParticleCount((int) radius / 2 + 4);
 		pop.getVelocity().setHighMax(radius * 2f);
-		pop.getVelocity().setHighMin(1f * radius);
-		pop.getSpawnHeight().setHigh(radius * (2f));
+		pop.getVelocity().setHighMin(radius);
+		pop.getSpawnHeight().setHigh(radius * 2f);
 		pop.getSpawnHeight().setLow(radius);
-		pop.getSpawnWidth().setHigh(radius * (2f));
+		pop.getSpawnWidth().setHigh(radius * 2f);
 		pop.getSpawnWidth().setLow(radius);
 		pop.start();
 	}
