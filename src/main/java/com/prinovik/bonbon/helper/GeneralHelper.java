@@ -12,8 +12,8 @@ public class GeneralHelper {
         return (float)i/256;
     }
     
-    public static Color colorize(float r, float g, float b, float f){
-        return new Color(r/255,g/255,b/255,f/255);
+    public static Color colorize(float r, float g, float b, float a){
+        return new Color(r/255,g/255,b/255,a/255);
     }
     
     /**
