@@ -290,9 +290,9 @@ public class GameScreen extends BubbleScreen {
 				float radius;
 				// Bad radius is 9 to 18, good radius 9 to 19.
 				if (bad)
-					radius = (float) (Math.random() * 9 + 9);
+					radius = (float) (Math.random() * 9 + Bubble.SMALL);
 				else
-					radius = (float) (Math.random() * 10 + 9);
+					radius = (float) (Math.random() * Bubble.VARIANT + Bubble.SMALL);
 				
 				// Keeps the whole bubble inside the width: x runs from radius to boxWidth -
 				// radius.

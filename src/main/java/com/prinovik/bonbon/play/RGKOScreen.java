@@ -624,8 +624,8 @@ public class RGKOScreen extends BubbleScreen {
 			boolean powerUp = Math.random() < powerUpChance;
 			for (int i = 0; i < SPAWN_CLIPPING_CHECKS; i++) {
 				float radius;
-				if (bad) radius = (float) (9 + Math.random() * 9);
-				else radius = (float) (9 + Math.random() * 10);
+				if (bad) radius = (float) (Bubble.SMALL + Math.random() * 9);
+				else radius = (float) (Bubble.SMALL + Math.random() * Bubble.VARIANT);
 				// x keeps the whole bubble inside the side walls. y starts radius + 13 beyond the
 				// edge the bubbles fall from.
 				float x = radius + (boxWidth - 2 * radius) * (float) Math.random();

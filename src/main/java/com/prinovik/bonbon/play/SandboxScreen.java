@@ -29,9 +29,9 @@ public class SandboxScreen extends BubbleScreen {
 			// Empty space spawns a bubble where clicked: good when randomOne is below 0.3,
 			// otherwise bad.
 			if (randomOne() < 0.3f)
-				createGoodBubble(boxX, boxY, (float) (Math.random() * 10 + 9));
+				createGoodBubble(boxX, boxY, (float) (Math.random() * Bubble.VARIANT + Bubble.SMALL));
 			else
-				createBadBubble(boxX, boxY, (float) (Math.random() * 10 + 9));
+				createBadBubble(boxX, boxY, (float) (Math.random() * Bubble.VARIANT + Bubble.SMALL));
 	}
 
 	@Override
